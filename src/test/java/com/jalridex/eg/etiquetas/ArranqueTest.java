@@ -1,0 +1,45 @@
+package com.jalridex.eg.etiquetas;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Text;
+import org.junit.Test;
+
+import com.tiff.common.ui.datepicker.DatePickerCombo;
+
+public class ArranqueTest {
+
+	static final String HOY = new SimpleDateFormat("yyMMdd").format(new Date());
+
+	@Test
+	public void abreConLasListasYElLoteDeHoy() throws Exception {
+		try (Ventana v = new Ventana().abrir()) {
+			Combo agrupacion = v.campo("combo1re"), linea = v.campo("lineaenvasadocombo");
+			Text lote = v.campo("loteenvasado");
+			assertArrayEquals(new String[] { "01-Caja 12 botellas", "02-Caja 6 botellas" }, v.sync(agrupacion::getItems));
+			assertEquals("5-Linea cinco", v.sync(() -> linea.getItem(1)));
+			assertEquals(0, (int) v.sync(linea::getSelectionIndex));
+			assertEquals(HOY, v.sync(lote::getText));
+		}
+	}
+
+	@Test
+	public void elLoteSigueALaFechaDeEnvasadoElegida() throws Exception {
+		try (Ventana v = new Ventana().abrir()) {
+			DatePickerCombo fecha = v.campo("fechaenvasado");
+			Text lote = v.campo("loteenvasado");
+			v.pulsar("fechaenvasado");
+			v.tecla(SWT.ARROW_UP, (char) 0);
+			String elegida = v.sync(() -> new SimpleDateFormat("yyMMdd").format(fecha.getDate()));
+			assertNotEquals(HOY, elegida);
+			assertEquals(elegida, v.sync(lote::getText));
+		}
+	}
+}
