@@ -796,13 +796,13 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 							StringBuffer sscc = new StringBuffer();
 							//ponemos el indicador
 							Calendar calendario=Calendar.getInstance();
-							// The "y" pattern formats the full year, not its last digit, so all of
-							// its digits are appended at the start of the SSCC.
-							Integer devolviendo=Integer.valueOf(new SimpleDateFormat("y").format(calendario.getTime()));
+							// Only the last digit of the current year goes at the start of the
+							// SSCC, as the reprint does with the palé's year.
+							Integer devolviendo=Integer.valueOf(new SimpleDateFormat("y").format(calendario.getTime()))%10;
 							String anno= new SimpleDateFormat("y").format(calendario.getTime());
 							System.out.println("AÑO"+anno);
 
-							// The SSCC is built in this order: year, then the fixed digit block,
+							// The SSCC is built in this order: year digit, then the fixed digit block,
 							// then the line id, then the counter. A consumer reading it by
 							// position depends on this order.
 							sscc.append(devolviendo);

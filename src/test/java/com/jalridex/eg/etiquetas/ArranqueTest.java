@@ -4,10 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import java.awt.event.KeyEvent;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
@@ -20,7 +20,7 @@ public class ArranqueTest {
 
 	@Test
 	public void abreConLasListasYElLoteDeHoy() throws Exception {
-		try (Ventana v = new Ventana().abrir()) {
+		try (Ventana v = new Ventana()) {
 			Combo agrupacion = v.campo("combo1re"), linea = v.campo("lineaenvasadocombo");
 			Text lote = v.campo("loteenvasado");
 			assertArrayEquals(new String[] { "01-Caja 12 botellas", "02-Caja 6 botellas" }, v.sync(agrupacion::getItems));
@@ -32,11 +32,11 @@ public class ArranqueTest {
 
 	@Test
 	public void elLoteSigueALaFechaDeEnvasadoElegida() throws Exception {
-		try (Ventana v = new Ventana().abrir()) {
+		try (Ventana v = new Ventana()) {
 			DatePickerCombo fecha = v.campo("fechaenvasado");
 			Text lote = v.campo("loteenvasado");
 			v.pulsar("fechaenvasado");
-			v.tecla(SWT.ARROW_UP, (char) 0);
+			v.tecla(KeyEvent.VK_UP);
 			String elegida = v.sync(() -> new SimpleDateFormat("yyMMdd").format(fecha.getDate()));
 			assertNotEquals(HOY, elegida);
 			assertEquals(elegida, v.sync(lote::getText));

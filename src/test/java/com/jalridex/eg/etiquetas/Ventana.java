@@ -16,6 +16,8 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -30,14 +32,14 @@ import org.eclipse.swt.widgets.Shell;
 /**
  * The program's window, opened through EtiquetasMain.showGUI as MainApp opens it, in a thread of its
  * own, after an options file and its lists are written under the default name into the tests'
- * working directory. It is driven as a person would: the mouse clicks through the X server, and key
- * events are posted to the display.
+ * working directory. It is driven as a person would, with mouse and key events sent to the X server.
  */
 class Ventana implements AutoCloseable {
 
 	static final String ANNO = new SimpleDateFormat("y").format(new Date());
 	static final String CONTADOR = "CONTADOR_" + ANNO;
-	static final File VOLCADO = new File("volcado.txt");
+	static final String INI = new ReadIni().getRutaIni();
+	static final String VOLCADO = "volcado.txt";
 	/** What the program, and the print program it starts, print to the console. */
 	static final ByteArrayOutputStream consola = new ByteArrayOutputStream();
 
@@ -51,17 +53,18 @@ class Ventana implements AutoCloseable {
 		}, true));
 	}
 
-	final Properties opciones = new Properties();
 	Display display;
 	private EtiquetasMain etiquetas;
 	private Thread hilo;
-	private volatile boolean cajaAbierta;
+	private Robot robot;
+	private volatile boolean cajaAbierta, cajaCerrada;
 
 	Ventana() throws Exception {
+		Properties opciones = new Properties();
 		Files.write(Paths.get("agrupaciones.txt"), "01-Caja 12 botellas\n02-Caja 6 botellas\n".getBytes());
 		Files.write(Paths.get("lineas.txt"), "4-Linea cuatro\n5-Linea cinco\n".getBytes());
 		String[] valores = { "PATHCOMPLETO_AGRUPACIONES", "agrupaciones.txt", "PATHCOMPLETO_LINEAS", "lineas.txt",
-				"FICHERO_VOLCADO", VOLCADO.getName(), "NOMBRE_PLANTILLA_COMPLETA", "COMPLETA",
+				"FICHERO_VOLCADO", VOLCADO, "NOMBRE_PLANTILLA_COMPLETA", "COMPLETA",
 				"NOMBRE_PLANTILLA_COMPLETA_P", "COMPLETA_P", "NOMBRE_PLANTILLA_INCOMPLETA", "INCOMPLETA",
 				"NOMBRE_PLANTILLA_INCOMPLETA_P", "INCOMPLETA_P", "NUMERO-ETIQUETAS", "1", "FINALIZAR-PROGRAMA", "SI",
 				"ESPERAR-RETURN", "NO", "DEBUG", "NO", "SOLO-BITMAP", "NO", "NOMBRE-BASEDAT", "base", "NOMBRE-TABLA",
@@ -69,12 +72,8 @@ class Ventana implements AutoCloseable {
 				"PARAMETROS_MAEWIN", "/P", CONTADOR, "0000041" };
 		for (int i = 0; i < valores.length; i += 2)
 			opciones.setProperty(valores[i], valores[i + 1]);
-		VOLCADO.delete();
-	}
-
-	/** Writes the options file and opens the window. */
-	Ventana abrir() throws Exception {
-		try (FileOutputStream f = new FileOutputStream(new ReadIni().getRutaIni())) {
+		new File(VOLCADO).delete();
+		try (FileOutputStream f = new FileOutputStream(INI)) {
 			opciones.store(f, null);
 		}
 		consola.reset();
@@ -88,11 +87,17 @@ class Ventana implements AutoCloseable {
 		esperar(() -> display.getShells().length > 0 && display.getShells()[0].isVisible());
 		display.syncExec(() -> {
 			etiquetas = (EtiquetasMain) display.getShells()[0].getChildren()[0];
-			display.addListener(SWT.PreExternalEventDispatch, e -> cajaAbierta = true);
-			display.addListener(SWT.PostExternalEventDispatch, e -> cajaAbierta = false);
+			display.addListener(SWT.PreExternalEventDispatch, e -> {
+				cajaAbierta = true;
+				display.timerExec(300, this::escape);
+			});
+			display.addListener(SWT.PostExternalEventDispatch, e -> {
+				cajaAbierta = false;
+				cajaCerrada = true;
+			});
 			display.getShells()[0].forceActive();
 		});
-		return this;
+		robot = new Robot();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -122,55 +127,60 @@ class Ventana implements AutoCloseable {
 	void pulsar(String nombre) throws Exception {
 		Control c = campo(nombre);
 		Point p = sync(() -> c.toDisplay(Math.min(10, c.getSize().x / 2), c.getSize().y / 2));
-		Robot raton = new Robot();
-		raton.mouseMove(p.x, p.y);
-		raton.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		raton.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseMove(p.x, p.y);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		atender();
+	}
+
+	/** Types the digits. */
+	void teclear(String digitos) throws InterruptedException {
+		for (char ch : digitos.toCharArray())
+			tecla(ch);
+	}
+
+	/** Presses the keys together, as Ctrl and R for a menu's shortcut, then lets them go. */
+	void tecla(int... teclas) throws InterruptedException {
+		for (int t : teclas)
+			robot.keyPress(t);
+		for (int i = teclas.length - 1; i >= 0; i--)
+			robot.keyRelease(teclas[i]);
+		atender();
+	}
+
+	/** Waits until the window has handled what was clicked or typed, or holds an error box open. */
+	private void atender() throws InterruptedException {
 		Thread.sleep(200);
-		display.syncExec(() -> {});
+		CountDownLatch atendido = new CountDownLatch(1);
+		display.asyncExec(atendido::countDown);
+		while (!atendido.await(50, TimeUnit.MILLISECONDS) && !cajaAbierta)
+			;
 	}
 
-	/** Types the text into the control with the keyboard focus. */
-	void teclear(String texto) {
-		for (char ch : texto.toCharArray())
-			tecla(0, ch);
-	}
-
-	void tecla(int codigo, char ch) {
-		post(SWT.KeyDown, codigo, ch);
-		post(SWT.KeyUp, codigo, ch);
-	}
-
-	/** Presses the letter with Ctrl held, as for a menu's shortcut. */
-	void atajo(char letra) {
-		post(SWT.KeyDown, SWT.CTRL, (char) 0);
-		tecla(0, letra);
-		post(SWT.KeyUp, SWT.CTRL, (char) 0);
-	}
-
-	private void post(int tipo, int codigo, char ch) {
-		Event e = new Event();
-		e.type = tipo;
-		e.keyCode = codigo;
-		e.character = ch;
-		display.syncExec(() -> display.post(e));
-	}
-
-	/** Waits for the program's error box and closes it with Escape. */
+	/** Waits until the program has shown an error box and it has been closed. */
 	void cerrarCaja() throws InterruptedException {
-		for (int i = 0; i < 200 && !cajaAbierta; i++)
+		for (int i = 0; i < 200 && !cajaCerrada; i++)
 			Thread.sleep(50);
-		assertTrue("no error box", cajaAbierta);
-		while (cajaAbierta) {
-			Thread.sleep(200);
-			tecla(SWT.ESC, (char) 0);
-		}
+		assertTrue("no error box was shown and closed", cajaCerrada);
 	}
 
-	/** The options file as the program left it. */
-	Properties guardadas() throws Exception {
+	/** Presses Escape, on the window's thread, until the open error box closes. */
+	private void escape() {
+		if (!cajaAbierta)
+			return;
+		for (int tipo : new int[] { SWT.KeyDown, SWT.KeyUp }) {
+			Event e = new Event();
+			e.type = tipo;
+			e.keyCode = SWT.ESC;
+			display.post(e);
+		}
+		display.timerExec(300, this::escape);
+	}
+
+	/** A file of KEY=VALUE lines: the dump file, or the options file as the program left it. */
+	static Properties leer(String ruta) throws Exception {
 		Properties p = new Properties();
-		try (FileInputStream f = new FileInputStream(new ReadIni().getRutaIni())) {
+		try (FileInputStream f = new FileInputStream(ruta)) {
 			p.load(f);
 		}
 		return p;
