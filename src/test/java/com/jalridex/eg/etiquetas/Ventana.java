@@ -53,12 +53,13 @@ class Ventana implements AutoCloseable {
 		}, true));
 	}
 
-	Display display;
+	private Display display;
 	private EtiquetasMain etiquetas;
 	private Thread hilo;
 	private Robot robot;
 	private volatile boolean cajaAbierta, cajaCerrada;
 
+	/** Writes the options file, with this year's counter at 41, and the lists, then opens the window. */
 	Ventana() throws Exception {
 		Properties opciones = new Properties();
 		Files.write(Paths.get("agrupaciones.txt"), "01-Caja 12 botellas\n02-Caja 6 botellas\n".getBytes());
@@ -114,7 +115,7 @@ class Ventana implements AutoCloseable {
 	}
 
 	/** Waits, at most ten seconds, until the condition holds on the window's thread. */
-	void esperar(BooleanSupplier condicion) throws InterruptedException {
+	private void esperar(BooleanSupplier condicion) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
 			if (sync(condicion::getAsBoolean))
 				return;
