@@ -6,7 +6,6 @@ import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -180,11 +179,9 @@ class Ventana implements AutoCloseable {
 
 	/** A file of KEY=VALUE lines: the dump file, or the options file as the program left it. */
 	static Properties leer(String ruta) throws Exception {
-		Properties p = new Properties();
-		try (FileInputStream f = new FileInputStream(ruta)) {
-			p.load(f);
-		}
-		return p;
+		ReadIni fichero = new ReadIni(ruta);
+		fichero.leerOpciones();
+		return fichero.getP();
 	}
 
 	public void close() throws Exception {
