@@ -1,6 +1,7 @@
 package com.jalridex.eg.etiquetas;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.util.Arrays;
 
@@ -11,9 +12,11 @@ import java.util.Arrays;
 public class CmdExec {
 
 	/**
-	 * Starts the program named by the first element with the rest as its arguments.
+	 * Starts the program named by the first element with the rest as its arguments. The program's
+	 * path is written with "\" between folders, which becomes this system's separator.
 	 */
 	public CmdExec(String[] comando) {
+		comando[0] = comando[0].replace('\\', File.separatorChar);
 		try {
 			Process proceso = new ProcessBuilder(comando).redirectErrorStream(true).start();
 			BufferedReader salida = new BufferedReader(new InputStreamReader(proceso.getInputStream()));
@@ -24,12 +27,5 @@ public class CmdExec {
 		} catch (Exception e) {
 			System.out.println("No se pudo ejecutar " + Arrays.toString(comando) + ": " + e);
 		}
-	}
-
-	/**
-	 * Starts one command line, split at white space into program and arguments.
-	 */
-	public CmdExec(String lineaComando) {
-		this(lineaComando.trim().split("\\s+"));
 	}
 }

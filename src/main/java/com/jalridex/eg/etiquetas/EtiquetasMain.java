@@ -858,8 +858,8 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 						}
 						String rutacompletadebd=null;
 						// PARAMETROS_MAEWIN must be present. An empty value launches the
-						// executable with only the dump file; a non-empty value launches the
-						// single command string built below.
+						// executable in DIRECTORIO_MAEWIN with only the dump file; a non-empty
+						// value is passed as one more argument after it.
 						if (ini.getP().getProperty("PARAMETROS_MAEWIN").equals("")){
 							String[] cadenas = {
 									ini.getP().getProperty("DIRECTORIO_MAEWIN").toLowerCase()+"\\"+ini.getP().getProperty("EJECUTABLE_MAEWIN"),
@@ -876,7 +876,7 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 									ini.getP().getProperty("PARAMETROS_MAEWIN")
 								};
 							System.out.println("CON PARAMETROS: "+rutacompletadebd);
-							new CmdExec(rutacompletadebd);
+							new CmdExec(cadenas);
 						}
 						
 					}
@@ -1032,7 +1032,7 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 									ini.getP().getProperty("PARAMETROS_MAEWIN")
 								};
 							System.out.println("CON PARAMETROS: "+rutacompletadebd);
-							new CmdExec(rutacompletadebd);
+							new CmdExec(cadenas);
 						}
 						
 					}

@@ -68,7 +68,7 @@ class Ventana implements AutoCloseable {
 				"NOMBRE_PLANTILLA_COMPLETA_P", "COMPLETA_P", "NOMBRE_PLANTILLA_INCOMPLETA", "INCOMPLETA",
 				"NOMBRE_PLANTILLA_INCOMPLETA_P", "INCOMPLETA_P", "NUMERO-ETIQUETAS", "1", "FINALIZAR-PROGRAMA", "SI",
 				"ESPERAR-RETURN", "NO", "DEBUG", "NO", "SOLO-BITMAP", "NO", "NOMBRE-BASEDAT", "base", "NOMBRE-TABLA",
-				"tabla", "DIRECTORIO_MAEWIN", "C:\\maewin", "EJECUTABLE_MAEWIN", "../../stubs/maewin",
+				"tabla", "DIRECTORIO_MAEWIN", "../../stubs", "EJECUTABLE_MAEWIN", "maewin",
 				"PARAMETROS_MAEWIN", "/P", CONTADOR, "0000041" };
 		for (int i = 0; i < valores.length; i += 2)
 			opciones.setProperty(valores[i], valores[i + 1]);
