@@ -713,13 +713,14 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 							}
 	
 						// rutina para generar con db
+						PrintWriter fichero = null;
 						try {
 							int digitosanno=3;
 							NumberFormat formatodecimales=NumberFormat.getInstance();
 							// FICHERO_VOLCADO is overwritten on every generation. If it cannot be
 							// opened, the error is only printed and the external program is still
 							// launched below.
-							PrintWriter fichero = new PrintWriter(new FileOutputStream(ini.getP().getProperty("FICHERO_VOLCADO")));
+							fichero = new PrintWriter(new FileOutputStream(ini.getP().getProperty("FICHERO_VOLCADO")));
 							if (pcompleto.getSelection()) {
 									if (fechaformatopreferente.getSelection()) {
 										fichero.println("NOMBRE-ETIQUETA="+ini.getP().getProperty("NOMBRE_PLANTILLA_COMPLETA_P")+"\r");
@@ -852,9 +853,11 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 								// handler guarantees it is a positive number.
 								if (pincompleto.getSelection())
 									fichero.println("CANTIDAD="+formatodecimales.format(Integer.valueOf(cantidad.getText()))+"\r");
-								fichero.close();
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+						} finally {
+							if (fichero != null)
+								fichero.close();
 						}
 						String rutacompletadebd=null;
 						// PARAMETROS_MAEWIN must be present. An empty value launches the
@@ -930,10 +933,11 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 							return;
 						}
 						// rutina para generar con db
+						PrintWriter fichero = null;
 						try {
 							int digitosanno=3;
 							NumberFormat formatodecimales=NumberFormat.getInstance();
-							PrintWriter fichero = new PrintWriter(new FileOutputStream(ini.getP().getProperty("FICHERO_VOLCADO")));
+							fichero = new PrintWriter(new FileOutputStream(ini.getP().getProperty("FICHERO_VOLCADO")));
 							if (pcompletore.getSelection()) {
 									if (fechaformatopreferentere.getSelection()) {
 										fichero.println("NOMBRE-ETIQUETA="+ini.getP().getProperty("NOMBRE_PLANTILLA_COMPLETA_P")+"\r");
@@ -1011,9 +1015,11 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 							formatodecimales.setGroupingUsed(false);					
 							if (pincompletore.getSelection())
 								fichero.println("CANTIDAD="+formatodecimales.format(Integer.valueOf(cantidadre.getText()))+"\r");
-							fichero.close();
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+						} finally {
+							if (fichero != null)
+								fichero.close();
 						}
 						String rutacompletadebd=null;
 						if (ini.getP().getProperty("PARAMETROS_MAEWIN").equals("")){

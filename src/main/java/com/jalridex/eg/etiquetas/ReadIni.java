@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 import java.util.Properties;
 
 public class ReadIni {
@@ -35,17 +36,16 @@ public class ReadIni {
 	
 	public String[] leerArchivo() throws Exception
 	{
-		// Fixed capacity of 50 lines; a longer file makes line 79 throw
-		// ArrayIndexOutOfBoundsException, rewrapped at line 86. Unused slots stay null.
+		// Room for 50 lines to start with, doubled whenever the file has more. Unused slots
+		// stay null.
 		String lineas[]=new String[50];
 		
 		
 		
-		try
+		/* Apertura del fichero y creacion de BufferedReader para poder
+		 * hacer una lectura comoda (disponer del metodo readLine()). */
+		try (BufferedReader bf = new BufferedReader(new InputStreamReader(new FileInputStream(this.RutaIni))))
 		{
-			/* Apertura del fichero y creacion de BufferedReader para poder
-	         * hacer una lectura comoda (disponer del metodo readLine()). */
-	        BufferedReader bf = new BufferedReader(new InputStreamReader(new FileInputStream(this.RutaIni)));
 	 
 	        /* Lectura del fichero
 	         */
@@ -55,6 +55,8 @@ public class ReadIni {
 	        while((bfRead = bf.readLine()) != null)
 	        {
 	           System.out.println(bfRead);
+	           if (x==lineas.length)
+	        	   lineas=Arrays.copyOf(lineas, x*2);
 	           lineas[x]=bfRead;
 	           x++;
 	        }
@@ -80,10 +82,10 @@ public class ReadIni {
 	 */
 	public void leerOpciones() throws Exception //leer opciones...
 	{
-		try
+		try (FileInputStream entrada=new FileInputStream(this.RutaIni))
 		{
 		p=new Properties();
-		p.load(new FileInputStream(this.RutaIni));
+		p.load(entrada);
 		p.list(System.out);
 		}
 		
@@ -98,11 +100,11 @@ public class ReadIni {
 	public void guardarOpciones( java.util.Properties opciones )
 	{
 		 // Guardando opciones en el fichero INI
-		try{
-					 // Rewrites the whole file in Properties format, replacing comments and line
-					 // order.
+		// Rewrites the whole file in Properties format, replacing comments and line
+		// order.
+		try (FileOutputStream salida=new FileOutputStream(this.RutaIni)) {
 					 opciones.store(
-					 new FileOutputStream(this.RutaIni),
+					 salida,
 					 "");
 		}
 		
