@@ -53,7 +53,7 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 	private Menu helpMenu;
 	private MenuItem helpMenuItem;
 	private MenuItem exitMenuItem;
-	private MenuItem openFileMenuItem;
+	private MenuItem nuevaEtiquetaMenuItem;
 	private Composite composite2;
 	private Button salir;
 	private Text numpaletre;
@@ -94,7 +94,7 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 	private Label label14;
 	private DatePickerCombo fechaenvasadore;
 	private Label label13;
-	private Combo combo1re;
+	private Combo agrupacioncombore;
 	private Label label12;
 	private Button pincompletore;
 	private Button pcompletore;
@@ -122,7 +122,7 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 	private Label label7;
 	private Label label6;
 	private Label label5;
-	private Combo combo1;
+	private Combo agrupacioncombo;
 	private Label label2;
 	private Label agrupacion;
 	private Button pincompleto;
@@ -132,8 +132,8 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 	private Composite composite3;
 	private Composite composite1;
 	private StackLayout composite4Layout;
-    public static String[] resultados1 = null;
-    public static String[] resultados2 = null;
+    public static String[] agrupaciones = null;
+    public static String[] lineas = null;
     public static ReadIni ini = null;
 	
 	public EtiquetasMain(org.eclipse.swt.widgets.Composite parent, int style) {
@@ -153,14 +153,14 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 			setLayout(new FillLayout(org.eclipse.swt.SWT.HORIZONTAL));
 			menu1 = new Menu(getShell(), org.eclipse.swt.SWT.BAR);
 			getShell().setMenuBar(menu1);
-				openFileMenuItem = new MenuItem(menu1, org.eclipse.swt.SWT.CASCADE);
-				openFileMenuItem.setText("   Nueva Etiqueta");
+				nuevaEtiquetaMenuItem = new MenuItem(menu1, org.eclipse.swt.SWT.CASCADE);
+				nuevaEtiquetaMenuItem.setText("   Nueva Etiqueta");
 				// 78 is the character code for N and 82 for R, so these shortcuts are Ctrl+N and
 				// Ctrl+R.
-				openFileMenuItem.setAccelerator(org.eclipse.swt.SWT.CONTROL | 78);
-				openFileMenuItem.addSelectionListener(new SelectionAdapter() {
+				nuevaEtiquetaMenuItem.setAccelerator(org.eclipse.swt.SWT.CONTROL | 78);
+				nuevaEtiquetaMenuItem.addSelectionListener(new SelectionAdapter() {
 					public void widgetSelected(SelectionEvent evt) {
-						System.out.println("openFileMenuItem.widgetSelected, event=" + evt);
+						System.out.println("nuevaEtiquetaMenuItem.widgetSelected, event=" + evt);
 						// The new-label panel pairs with GENERAR and the reprint panel pairs with
 						// REIMPRIMIR. Both buttons sit at the same position, so only one of them
 						// is visible and enabled at a time.
@@ -272,7 +272,7 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 							label2.setBounds(37, 101, 78, 17);
 							label2.setBackground(SWTResourceManager.getColor(198, 199, 223));
 							label2.setFont(SWTResourceManager.getFont("Tahoma", 10, 1, false, false));
-							combo1 = new Combo(composite2, org.eclipse.swt.SWT.READ_ONLY);
+							agrupacioncombo = new Combo(composite2, org.eclipse.swt.SWT.READ_ONLY);
 							label5 = new Label(composite2, org.eclipse.swt.SWT.NONE);
 							label5.setText("Fecha de envasado:");
 							label5.setBounds(36, 167, 127, 18);
@@ -411,10 +411,10 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 						label12.setBounds(37, 101, 90, 18);
 						label12.setBackground(SWTResourceManager.getColor(198, 199, 223));
 						label12.setFont(SWTResourceManager.getFont("Tahoma", 10, 1, false, false));
-						combo1re = new Combo(composite6, org.eclipse.swt.SWT.READ_ONLY);
-						combo1re.setVisibleItemCount(10);
-						combo1re.setBounds(180, 97, 361, 21);
-						combo1re.setFont(SWTResourceManager.getFont("Tahoma", 10, 0, false, false));
+						agrupacioncombore = new Combo(composite6, org.eclipse.swt.SWT.READ_ONLY);
+						agrupacioncombore.setVisibleItemCount(10);
+						agrupacioncombore.setBounds(180, 97, 361, 21);
+						agrupacioncombore.setFont(SWTResourceManager.getFont("Tahoma", 10, 0, false, false));
 						label13 = new Label(composite6, org.eclipse.swt.SWT.NONE);
 						label13.setText("Fecha de envasado:");
 						label13.setBounds(36, 167, 128, 18);
@@ -562,10 +562,10 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 					composite5.setLayout(composite5Layout);
 						button2 = new Button(composite5, org.eclipse.swt.SWT.FLAT | org.eclipse.swt.SWT.CENTER);
 						button2.setText("button2");
-						GridData cantidadLData = new GridData();
-						cantidadLData.grabExcessHorizontalSpace = true;
-						cantidadLData.horizontalAlignment = GridData.CENTER;
-						button2.setLayoutData(cantidadLData);
+						GridData button2LData = new GridData();
+						button2LData.grabExcessHorizontalSpace = true;
+						button2LData.horizontalAlignment = GridData.CENTER;
+						button2.setLayoutData(button2LData);
 						button2.setImage(SWTResourceManager.getImage("com/jalridex/eg/recursos/cucaracha3.png"));
 						button2.addSelectionListener(new SelectionAdapter() {
 							public void widgetSelected(SelectionEvent evt) {
@@ -783,7 +783,7 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 								fichero.println("SOLO-BITMAP="+ini.getP().getProperty("SOLO-BITMAP")+"\r");
 							fichero.println("NOMBRE-BASEDAT="+ini.getP().getProperty("NOMBRE-BASEDAT")+"\r");
 							fichero.println("NOMBRE-TABLA="+ini.getP().getProperty("NOMBRE-TABLA")+"\r");
-							String cadenacogida= combo1.getItem(combo1.getSelectionIndex()).toString();
+							String cadenacogida= agrupacioncombo.getItem(agrupacioncombo.getSelectionIndex()).toString();
 							// Only the text before the first "-" of the selected item is written
 							// as the code. An item with no "-" is written whole. If nothing is
 							// selected, getItem fails and the file is left unfinished.
@@ -799,14 +799,14 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 							Calendar calendario=Calendar.getInstance();
 							// Only the last digit of the current year goes at the start of the
 							// SSCC, as the reprint does with the palé's year.
-							Integer devolviendo=Integer.valueOf(new SimpleDateFormat("y").format(calendario.getTime()))%10;
+							int digitoanno=Integer.valueOf(new SimpleDateFormat("y").format(calendario.getTime()))%10;
 							String anno= new SimpleDateFormat("y").format(calendario.getTime());
 							System.out.println("AÑO"+anno);
 
 							// The SSCC is built in this order: year digit, then the fixed digit block,
 							// then the line id, then the counter. A consumer reading it by
 							// position depends on this order.
-							sscc.append(devolviendo);
+							sscc.append(digitoanno);
 							//ponemos GS1
 							sscc.append("8437001");
 							//ponemos el idlinea
@@ -817,8 +817,8 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 							// which is the full year. That key must exist in the options file;
 							// otherwise the null value reaches Integer.valueOf and generation
 							// stops.
-							String devolver = ini.getP().getProperty(clavecontador);
-							sscc.append(devolver);
+							String contador = ini.getP().getProperty(clavecontador);
+							sscc.append(contador);
 							fichero.println("SSCC="+sscc+"\r");
 							//incrementar el contador
 							digitosanno=7;
@@ -828,7 +828,7 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 							// for example "0000041" becomes 42 and is stored as "0000042". The
 							// SSCC above was already written with the value read before the
 							// increment.
-							int valor_incremental = Integer.valueOf(devolver);
+							int valor_incremental = Integer.valueOf(contador);
 							valor_incremental++ ;
 							String cadena_incremental = formatodecimales.format(valor_incremental);
 							System.out.println("contador_incrementado---->" + cadena_incremental);
@@ -859,7 +859,7 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 							if (fichero != null)
 								fichero.close();
 						}
-						String rutacompletadebd=null;
+						String lineacomando=null;
 						// PARAMETROS_MAEWIN must be present. An empty value launches the
 						// executable in DIRECTORIO_MAEWIN with only the dump file; a non-empty
 						// value is passed as one more argument after it.
@@ -872,13 +872,13 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 								new CmdExec(cadenas);
 						}
 						else{
-							rutacompletadebd=ini.getP().getProperty("EJECUTABLE_MAEWIN")+"  "+ini.getP().getProperty("FICHERO_VOLCADO")+"  "+ini.getP().getProperty("PARAMETROS_MAEWIN");
+							lineacomando=ini.getP().getProperty("EJECUTABLE_MAEWIN")+"  "+ini.getP().getProperty("FICHERO_VOLCADO")+"  "+ini.getP().getProperty("PARAMETROS_MAEWIN");
 							String[] cadenas = {
 									ini.getP().getProperty("DIRECTORIO_MAEWIN").toLowerCase()+"\\"+ini.getP().getProperty("EJECUTABLE_MAEWIN"),
 									ini.getP().getProperty("FICHERO_VOLCADO"),
 									ini.getP().getProperty("PARAMETROS_MAEWIN")
 								};
-							System.out.println("CON PARAMETROS: "+rutacompletadebd);
+							System.out.println("CON PARAMETROS: "+lineacomando);
 							new CmdExec(cadenas);
 						}
 						
@@ -986,7 +986,7 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 								fichero.println("SOLO-BITMAP="+ini.getP().getProperty("SOLO-BITMAP")+"\r");
 							fichero.println("NOMBRE-BASEDAT="+ini.getP().getProperty("NOMBRE-BASEDAT")+"\r");
 							fichero.println("NOMBRE-TABLA="+ini.getP().getProperty("NOMBRE-TABLA")+"\r");
-							String cadenacogida= combo1re.getItem(combo1re.getSelectionIndex()).toString();
+							String cadenacogida= agrupacioncombore.getItem(agrupacioncombore.getSelectionIndex()).toString();
 							String valorcodigoagrupacion = new StringTokenizer(cadenacogida, "-").nextToken();
 							fichero.println("VALOR-CAMPO-CODIGO="+valorcodigoagrupacion+"\r");
 							fichero.println("FECHAFORMATO="+fechaenvasadore.getText().toString()+"\r");
@@ -1021,7 +1021,7 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 							if (fichero != null)
 								fichero.close();
 						}
-						String rutacompletadebd=null;
+						String lineacomando=null;
 						if (ini.getP().getProperty("PARAMETROS_MAEWIN").equals("")){
 							String[] cadenas = {
 									ini.getP().getProperty("DIRECTORIO_MAEWIN")+"\\"+ini.getP().getProperty("EJECUTABLE_MAEWIN"),
@@ -1031,13 +1031,13 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 								new CmdExec(cadenas);
 						}
 						else{
-							rutacompletadebd=ini.getP().getProperty("EJECUTABLE_MAEWIN")+"  "+ini.getP().getProperty("FICHERO_VOLCADO")+"  "+ini.getP().getProperty("PARAMETROS_MAEWIN");
+							lineacomando=ini.getP().getProperty("EJECUTABLE_MAEWIN")+"  "+ini.getP().getProperty("FICHERO_VOLCADO")+"  "+ini.getP().getProperty("PARAMETROS_MAEWIN");
 							String[] cadenas = {
 									ini.getP().getProperty("DIRECTORIO_MAEWIN").toLowerCase()+"\\"+ini.getP().getProperty("EJECUTABLE_MAEWIN"),
 									ini.getP().getProperty("FICHERO_VOLCADO"),
 									ini.getP().getProperty("PARAMETROS_MAEWIN")
 								};
-							System.out.println("CON PARAMETROS: "+rutacompletadebd);
+							System.out.println("CON PARAMETROS: "+lineacomando);
 							new CmdExec(cadenas);
 						}
 						
@@ -1053,43 +1053,43 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 			});
 				layout();
 							
-			  // resultados1 and resultados2 must be filled before the composite is built. If
+			  // agrupaciones and lineas must be filled before the composite is built. If
 			  // either is null, the exception jumps to the catch at the end and the remaining
 			  // combo and lote setup is skipped.
-			  for (int i=0;i<resultados1.length;i++){
-				  if (resultados1[i]!= null){			  
-				    combo1.add(resultados1[i]);
+			  for (int i=0;i<agrupaciones.length;i++){
+				  if (agrupaciones[i]!= null){			  
+				    agrupacioncombo.add(agrupaciones[i]);
 				  }
 			  }
 			  // Selecting the first item makes sure GENERAR and REIMPRIMIR always have a selection
 			  // to read, as long as the lists are not empty.
-			  combo1.select(0);
+			  agrupacioncombo.select(0);
 			    
 			    
-			   for (int i=0;i<resultados2.length;i++){
-				  if (resultados2[i]!= null){			  
-				    lineaenvasadocombo.add(resultados2[i]);
+			   for (int i=0;i<lineas.length;i++){
+				  if (lineas[i]!= null){			  
+				    lineaenvasadocombo.add(lineas[i]);
 				  }
 			   }
 			   lineaenvasadocombo.select(0);
-			   for (int i=0;i<resultados1.length;i++){
-				  if (resultados1[i]!= null){			  
-				    combo1re.add(resultados1[i]);
+			   for (int i=0;i<agrupaciones.length;i++){
+				  if (agrupaciones[i]!= null){			  
+				    agrupacioncombore.add(agrupaciones[i]);
 				 }
 			   }
-			   combo1re.select(0);
+			   agrupacioncombore.select(0);
 			    
 			    
-			   for (int i=0;i<resultados2.length;i++){
-				  if (resultados2[i]!= null){			  
-				    lineaenvasadocombore.add(resultados2[i]);
+			   for (int i=0;i<lineas.length;i++){
+				  if (lineas[i]!= null){			  
+				    lineaenvasadocombore.add(lineas[i]);
 				  }
 			   }
 		
 			   lineaenvasadocombore.select(0);
-			   combo1.setVisibleItemCount(20);
-			   combo1.setBounds(180, 96, 361, 21);
-			   combo1.setFont(SWTResourceManager.getFont("Tahoma", 10, 0, false, false));
+			   agrupacioncombo.setVisibleItemCount(20);
+			   agrupacioncombo.setBounds(180, 96, 361, 21);
+			   agrupacioncombo.setFont(SWTResourceManager.getFont("Tahoma", 10, 0, false, false));
 		
 			   lineaenvasadocombore.setVisibleItemCount(20);
 			   // The lote fields are set from today's date, as yyMMdd, so they agree with the date
@@ -1139,10 +1139,10 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 				// Each list is read by first pointing the ini reader at its file. This leaves the
 				// reader aimed at the lines file afterwards.
 				ini.setRutaIni(ini.getP().getProperty("PATHCOMPLETO_AGRUPACIONES"));
-				resultados1=ini.leerArchivo();
+				agrupaciones=ini.leerArchivo();
 				ini.setRutaIni(ini.getP().getProperty("PATHCOMPLETO_LINEAS"));
-				resultados2=ini.leerArchivo();
-				System.out.println("Resultados:"+ resultados2.length);
+				lineas=ini.leerArchivo();
+				System.out.println("Resultados:"+ lineas.length);
 			} catch (Exception e1) {
 					System.out.println("EXCEPCION - ARRIBA:"+e1);
 			}
@@ -1206,10 +1206,10 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 		  //recoge los resultados
 		  try {
 				ini.setRutaIni(ini.getP().getProperty("PATHCOMPLETO_AGRUPACIONES"));
-				resultados1=ini.leerArchivo();
+				agrupaciones=ini.leerArchivo();
 				ini.setRutaIni(ini.getP().getProperty("PATHCOMPLETO_LINEAS"));
-				resultados2=ini.leerArchivo();
-				System.out.println("Resultados:"+ resultados2.length);
+				lineas=ini.leerArchivo();
+				System.out.println("Resultados:"+ lineas.length);
 			} catch (Exception e1) {
 					System.out.println("EXCEPCION - ARRIBA:"+e1);
 			}

@@ -21,7 +21,7 @@ public class ArranqueTest {
 	@Test
 	public void abreConLasListasYElLoteDeHoy() throws Exception {
 		try (Ventana v = new Ventana()) {
-			Combo agrupacion = v.campo("combo1re"), linea = v.campo("lineaenvasadocombo");
+			Combo agrupacion = v.campo("agrupacioncombore"), linea = v.campo("lineaenvasadocombo");
 			Text lote = v.campo("loteenvasado");
 			assertArrayEquals(new String[] { "01-Caja 12 botellas", "02-Caja 6 botellas" }, v.sync(agrupacion::getItems));
 			assertEquals("5-Linea cinco", v.sync(() -> linea.getItem(1)));
