@@ -155,9 +155,7 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 			getShell().setMenuBar(menu1);
 				nuevaEtiquetaMenuItem = new MenuItem(menu1, org.eclipse.swt.SWT.CASCADE);
 				nuevaEtiquetaMenuItem.setText("   Nueva Etiqueta");
-				// 78 is the character code for N and 82 for R, so these shortcuts are Ctrl+N and
-				// Ctrl+R.
-				nuevaEtiquetaMenuItem.setAccelerator(org.eclipse.swt.SWT.CONTROL | 78);
+				nuevaEtiquetaMenuItem.setAccelerator(org.eclipse.swt.SWT.CONTROL | 'N');
 				nuevaEtiquetaMenuItem.addSelectionListener(new SelectionAdapter() {
 					public void widgetSelected(SelectionEvent evt) {
 						System.out.println("nuevaEtiquetaMenuItem.widgetSelected, event=" + evt);
@@ -174,7 +172,7 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 				});
 					reimprimirboton = new MenuItem(menu1, org.eclipse.swt.SWT.CASCADE);
 					reimprimirboton.setText("Reimprimir Etiqueta");
-					reimprimirboton.setAccelerator(org.eclipse.swt.SWT.CONTROL | 82);
+					reimprimirboton.setAccelerator(org.eclipse.swt.SWT.CONTROL | 'R');
 					reimprimirboton.addSelectionListener(new SelectionAdapter() {
 						public void widgetSelected(SelectionEvent evt) {
 							System.out.println("reimprimirboton.widgetSelected, event=" + evt);
@@ -332,11 +330,10 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 							cantidad.addVerifyListener(new VerifyListener() {
 								public void verifyText(VerifyEvent e) {
 									System.out.println("tecla"+e.keyCode);
-									// Keys are accepted only if they are the digits 0 to 9 (key
-									// codes 48 to 57), backspace (8) or delete (127). Any other
-									// change is cancelled, including text inserted without a key
-									// code.
-									if (((e.keyCode<48 || e.keyCode>57) && e.keyCode != 8) && (e.keyCode != 127))
+									// Keys are accepted only if they are the digits 0 to 9,
+									// backspace or delete. Any other change is cancelled,
+									// including text inserted without a key code.
+									if (((e.keyCode<'0' || e.keyCode>'9') && e.keyCode != SWT.BS) && (e.keyCode != SWT.DEL))
 									{
 										e.doit = false;
 									}
@@ -463,7 +460,7 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 						anopaletre.setTextLimit(4);
 						anopaletre.addVerifyListener(new VerifyListener() {
 							public void verifyText(VerifyEvent e) {
-								if (((e.keyCode<48 || e.keyCode>57) && e.keyCode != 8) && (e.keyCode != 127))
+								if (((e.keyCode<'0' || e.keyCode>'9') && e.keyCode != SWT.BS) && (e.keyCode != SWT.DEL))
 								{
 									e.doit = false;
 								}
@@ -493,7 +490,7 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 						cantidadre.setTextLimit(3);
 						cantidadre.addVerifyListener(new VerifyListener() {
 							public void verifyText(VerifyEvent e) {
-								if (((e.keyCode<48 || e.keyCode>57) && e.keyCode != 8) && (e.keyCode != 127))
+								if (((e.keyCode<'0' || e.keyCode>'9') && e.keyCode != SWT.BS) && (e.keyCode != SWT.DEL))
 								{
 									e.doit = false;
 								}
@@ -516,7 +513,7 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 						numpaletre.setTextLimit(7);
 						numpaletre.addVerifyListener(new VerifyListener() {
 							public void verifyText(VerifyEvent e) {	
-								if (((e.keyCode<48 || e.keyCode>57) && e.keyCode != 8) && (e.keyCode != 127))
+								if (((e.keyCode<'0' || e.keyCode>'9') && e.keyCode != SWT.BS) && (e.keyCode != SWT.DEL))
 								{
 									e.doit = false;
 								}
@@ -655,7 +652,7 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 					text6.setBounds(211, 258, 35, 21);
 					text6.addVerifyListener(new VerifyListener() {
 						public void verifyText(VerifyEvent e) {
-							if (((e.keyCode<48 || e.keyCode>57) && e.keyCode != 8) && (e.keyCode != 127))
+							if (((e.keyCode<'0' || e.keyCode>'9') && e.keyCode != SWT.BS) && (e.keyCode != SWT.DEL))
 							{
 								e.doit = false;
 							}
