@@ -218,11 +218,6 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 					composite4.setLayoutData(composite4LData);
 					composite4.setLayout(composite4Layout);
 						composite2 = new Composite(composite4, org.eclipse.swt.SWT.BORDER);
-						GridData composite2LData = new GridData();
-						composite2LData.grabExcessHorizontalSpace = true;
-						composite2LData.horizontalAlignment = GridData.FILL;
-						composite2LData.grabExcessVerticalSpace = true;
-						composite2LData.verticalAlignment = GridData.FILL;
 						// A null layout means every child below is placed by its absolute
 						// setBounds values.
 						composite2.setLayout(null);
@@ -277,7 +272,6 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 							label5.setBackground(SWTResourceManager.getColor(198, 199, 223));
 							label5.setFont(SWTResourceManager.getFont("Tahoma", 10, 1, false, false));
 							fechaenvasado = new DatePickerCombo(composite2, org.eclipse.swt.SWT.BORDER | org.eclipse.swt.SWT.READ_ONLY);
-							GridData fechaenvasadoLData = new GridData();
 							fechaenvasado.setClosePopupWithSingleMouseClick(true);
 							fechaenvasado.setFormat(new java.text.SimpleDateFormat("dd/MM/yyyy"));
 							fechaenvasado.setBounds(180, 167, 170, 21);
@@ -289,17 +283,6 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 									loteenvasado.setText(new SimpleDateFormat("yyMMdd").format(fechaenvasado.getDate()));
 								}
 							});
-							fechaenvasadoLData.widthHint = 56;
-							fechaenvasadoLData.heightHint = 17;
-							fechaenvasadoLData.horizontalSpan = 3;
-							GridData fechaenvasadoLData1 = new GridData();
-							fechaenvasadoLData1.horizontalSpan = 3;
-							GridData fechaenvasadoLData2 = new GridData();
-							fechaenvasadoLData2.horizontalSpan = 3;
-							GridData fechaenvasadoLData3 = new GridData();
-							fechaenvasadoLData3.horizontalSpan = 3;
-							GridData fechaenvasadoLData4 = new GridData();
-							fechaenvasadoLData4.horizontalSpan = 3;
 							Calendar c = Calendar.getInstance();
 							fechaenvasado.setText(new SimpleDateFormat("dd/MM/yyyy").format(c.getTime()));
 							label6 = new Label(composite2, org.eclipse.swt.SWT.NONE);
@@ -712,7 +695,6 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 						// rutina para generar con db
 						PrintWriter fichero = null;
 						try {
-							int digitosanno=3;
 							NumberFormat formatodecimales=NumberFormat.getInstance();
 							// FICHERO_VOLCADO is overwritten on every generation. If it cannot be
 							// opened, the error is only printed and the external program is still
@@ -780,13 +762,13 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 								fichero.println("SOLO-BITMAP="+ini.getP().getProperty("SOLO-BITMAP")+"\r");
 							fichero.println("NOMBRE-BASEDAT="+ini.getP().getProperty("NOMBRE-BASEDAT")+"\r");
 							fichero.println("NOMBRE-TABLA="+ini.getP().getProperty("NOMBRE-TABLA")+"\r");
-							String cadenacogida= agrupacioncombo.getItem(agrupacioncombo.getSelectionIndex()).toString();
+							String cadenacogida= agrupacioncombo.getItem(agrupacioncombo.getSelectionIndex());
 							// Only the text before the first "-" of the selected item is written
 							// as the code. An item with no "-" is written whole. If nothing is
 							// selected, getItem fails and the file is left unfinished.
 							String valorcodigoagrupacion = new StringTokenizer(cadenacogida, "-").nextToken();
 							fichero.println("VALOR-CAMPO-CODIGO="+valorcodigoagrupacion+"\r");
-							fichero.println("FECHAFORMATO="+fechaenvasado.getText().toString()+"\r");
+							fichero.println("FECHAFORMATO="+fechaenvasado.getText()+"\r");
 							// The line id is the part of the selected line item before the first
 							// "-". It is trimmed before being placed in the SSCC.
 							String idlineaSSCC = new StringTokenizer(lineaenvasadocombo.getItem(lineaenvasadocombo.getSelectionIndex()), "-").nextToken();
@@ -818,8 +800,7 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 							sscc.append(contador);
 							fichero.println("SSCC="+sscc+"\r");
 							//incrementar el contador
-							digitosanno=7;
-							formatodecimales.setMinimumIntegerDigits(digitosanno);
+							formatodecimales.setMinimumIntegerDigits(7);
 							formatodecimales.setGroupingUsed(false);
 							// The counter is read, incremented and saved back with seven digits,
 							// for example "0000041" becomes 42 and is stored as "0000042". The
@@ -842,8 +823,7 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 								String fechaacodigos=new SimpleDateFormat("yyMMdd").format(fechaenvasado.getDate());
 								fichero.println("FECHA="+fechaacodigos+"\r");
 								//meto cantidad si es pincompleto
-								digitosanno=3;
-								formatodecimales.setMinimumIntegerDigits(digitosanno);
+								formatodecimales.setMinimumIntegerDigits(3);
 								formatodecimales.setGroupingUsed(false);					
 								// CANTIDAD is only written for an incomplete palé, padded to three
 								// digits, for example 7 becomes "007". The check at the top of the
@@ -932,7 +912,6 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 						// rutina para generar con db
 						PrintWriter fichero = null;
 						try {
-							int digitosanno=3;
 							NumberFormat formatodecimales=NumberFormat.getInstance();
 							fichero = new PrintWriter(new FileOutputStream(ini.getP().getProperty("FICHERO_VOLCADO")));
 							if (pcompletore.getSelection()) {
@@ -983,10 +962,10 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 								fichero.println("SOLO-BITMAP="+ini.getP().getProperty("SOLO-BITMAP")+"\r");
 							fichero.println("NOMBRE-BASEDAT="+ini.getP().getProperty("NOMBRE-BASEDAT")+"\r");
 							fichero.println("NOMBRE-TABLA="+ini.getP().getProperty("NOMBRE-TABLA")+"\r");
-							String cadenacogida= agrupacioncombore.getItem(agrupacioncombore.getSelectionIndex()).toString();
+							String cadenacogida= agrupacioncombore.getItem(agrupacioncombore.getSelectionIndex());
 							String valorcodigoagrupacion = new StringTokenizer(cadenacogida, "-").nextToken();
 							fichero.println("VALOR-CAMPO-CODIGO="+valorcodigoagrupacion+"\r");
-							fichero.println("FECHAFORMATO="+fechaenvasadore.getText().toString()+"\r");
+							fichero.println("FECHAFORMATO="+fechaenvasadore.getText()+"\r");
 							String idlineaSSCC = new StringTokenizer(lineaenvasadocombore.getItem(lineaenvasadocombore.getSelectionIndex()), "-").nextToken();
 							StringBuffer sscc = new StringBuffer();
 							//ponemos el indicador: ultimo digito del año de palé
@@ -1007,8 +986,7 @@ public class EtiquetasMain extends org.eclipse.swt.widgets.Composite {
 							String fechaacodigos=new SimpleDateFormat("yyMMdd").format(fechaenvasadore.getDate());
 							fichero.println("FECHA="+fechaacodigos+"\r");
 							//meto cantidad si es pincompleto
-							digitosanno=3;
-							formatodecimales.setMinimumIntegerDigits(digitosanno);
+							formatodecimales.setMinimumIntegerDigits(3);
 							formatodecimales.setGroupingUsed(false);					
 							if (pincompletore.getSelection())
 								fichero.println("CANTIDAD="+formatodecimales.format(Integer.valueOf(cantidadre.getText()))+"\r");

@@ -49,7 +49,6 @@ public class ReadIni {
 	 
 	        /* Lectura del fichero
 	         */
-	        String temp = "";
 	        String bfRead;
 	        int x=0;
 	        while((bfRead = bf.readLine()) != null)
